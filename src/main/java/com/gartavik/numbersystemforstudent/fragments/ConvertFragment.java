@@ -1,6 +1,6 @@
 package com.gartavik.numbersystemforstudent.fragments;
 
-import a.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -24,8 +24,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.gartavik.numbersystemforstudent.R;
 import com.gartavik.numbersystemforstudent.activities.calculation;
 
@@ -40,7 +41,7 @@ import java.util.ArrayList;
  * bases: 0 binary, 1 decimal, 2 octal and 3 hex, as the conversion methods show. The integer part
  * is parsed as a long, and convertFraction handles the fraction with BigDecimal.
  */
-public class ConvertFragment extends d_2 implements View.OnClickListener {
+public class ConvertFragment extends Fragment implements View.OnClickListener {
     private EditText inputField;
     private TextView resultView;
     /**
@@ -54,20 +55,20 @@ public class ConvertFragment extends d_2 implements View.OnClickListener {
             fractionText = "", fractionDigits, integerResult;
     private boolean hasFraction = false;
     private BigDecimal fractionSum = BigDecimal.ZERO, fractionRemainder, fractionCopy;
-    private j interstitialAd;
+    private InterstitialAd interstitialAd;
     private Button convertButton;
 
     /**
      * Launch the calculation activity with the given number and bases.
      */
     private void openCalculation(String number, int sourceBase, int targetBase) {
-        Intent intent = new Intent(d(), calculation.class);
+        Intent intent = new Intent(getActivity(), calculation.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("number", number);
         intent.putExtra("base", sourceBase);
         intent.putExtra("random", false);
         intent.putExtra("convert_base", targetBase);
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -124,7 +125,7 @@ public class ConvertFragment extends d_2 implements View.OnClickListener {
         // Spaces are removed before the character checks, while the empty check below uses only
         // the trimmed text.
         String text = inputField.getText().toString().trim().replaceAll(" ", "");
-        Resources res = t();
+        Resources res = getResources();
         CharSequence message = null;
 
         if (inputField.getText().toString().trim().isEmpty()) {
@@ -394,9 +395,9 @@ public class ConvertFragment extends d_2 implements View.OnClickListener {
      */
     private void openCalculationAfterAd() {
         // When this condition on interstitialAd holds, launching is left to the listener set in
-        // b(Bundle); otherwise the calculation screen opens directly.
-        if (interstitialAd.b() && !interstitialAd.c()) {
-            interstitialAd.d();
+        // onCreate(Bundle); otherwise the calculation screen opens directly.
+        if (interstitialAd.isLoaded() && !interstitialAd.isLoading()) {
+            interstitialAd.show();
         } else {
             openCalculation(inputText, sourceBase, targetBase);
             // Clearing inputText keeps the listener callbacks, which require it non-empty, from
@@ -476,14 +477,14 @@ public class ConvertFragment extends d_2 implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_convert, container, false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstance) {
-        super.a(view, savedInstance);
+    public void onViewCreated(View view, Bundle savedInstance) {
+        super.onViewCreated(view, savedInstance);
         //Basic component initialization
         inputField = (EditText) view.findViewById(R.id.edt_1);
         resultView = (TextView) view.findViewById(R.id.result);
@@ -496,7 +497,7 @@ public class ConvertFragment extends d_2 implements View.OnClickListener {
         final Spinner spinnerLeft = (Spinner) view.findViewById(R.id.spin_1);
         final Spinner spinnerRight = (Spinner) view.findViewById(R.id.spin_2);
         String[] choices = view.getResources().getStringArray(R.array.array);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(d(), R.layout.spiner_text, choices);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.spiner_text, choices);
         adapter.setDropDownViewResource(R.layout.spiner_text);
         spinnerLeft.setAdapter(adapter);
         spinnerRight.setAdapter(adapter);
@@ -578,33 +579,33 @@ public class ConvertFragment extends d_2 implements View.OnClickListener {
     }
 
     @Override
-    public void b(Bundle savedInstance) {
-        super.b(savedInstance);
-        interstitialAd = new j(j());
-        interstitialAd.a(t().getString(R.string.google_ins_ad));
-        interstitialAd.a(new c_2() {
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+        interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getResources().getString(R.string.google_ins_ad));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Launches only if a conversion ran and its input has not been used yet, so a
                 // callback without a pending request does nothing.
                 if (!TextUtils.isEmpty(inputText) && sourceBase > 0 && targetBase > 0) {
                     openCalculation(inputText, sourceBase, targetBase);
                     inputText = "";
                 }
-                interstitialAd.a(new com.google.android.gms.ads.e.a_2().a());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 if (!TextUtils.isEmpty(inputText) && sourceBase > 0 && targetBase > 0) {
                     openCalculation(inputText, sourceBase, targetBase);
                     inputText = "";
                 }
             }
         });
-        interstitialAd.a(new com.google.android.gms.ads.e.a_2().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -612,8 +613,8 @@ public class ConvertFragment extends d_2 implements View.OnClickListener {
         // inputText keeps the fraction and the original case, because convertFraction reads its
         // digits after the dot.
         inputText = inputField.getText().toString().replaceAll(" ", "");
-        InputMethodManager imm = (InputMethodManager) d().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(y().getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
         // validateInput returns true on invalid input, after setting an error on the field.
         if (!validateInput()) {
             try {
@@ -644,17 +645,17 @@ public class ConvertFragment extends d_2 implements View.OnClickListener {
                         }
                         if (!resultView.getText().toString().equals("")) {
                             //copy to clip board
-                            ClipboardManager clipboard = (ClipboardManager) d().getSystemService(Context.CLIPBOARD_SERVICE);
+                            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                             ClipData clip = ClipData.newPlainText("results_", resultView.getText().toString());
                             clipboard.setPrimaryClip(clip);
-                            Toast.makeText(j(), "Result Copied", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "Result Copied", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     default:
                         break;
                 }
             } catch (Exception e) {
-                inputField.setError(t().getString(R.string.edt_invalid));
+                inputField.setError(getResources().getString(R.string.edt_invalid));
                 showResult("");
                 if (convertButton.getVisibility() == View.GONE) {
                     convertButton.setVisibility(View.VISIBLE);

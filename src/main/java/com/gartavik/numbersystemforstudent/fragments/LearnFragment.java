@@ -1,6 +1,6 @@
 package com.gartavik.numbersystemforstudent.fragments;
 
-import a.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import java.util.Random;
  * List of conversion topics. Tapping one opens random_number with the matching source and target
  * base.
  */
-public class LearnFragment extends d_2 implements LearnAdapter.OnItemClickListener {
+public class LearnFragment extends Fragment implements LearnAdapter.OnItemClickListener {
     private static final String[] colors = {"#E57373", "#F06292", "#BA68C8", "#9575CD", "#7986CB", "#FF64B5F6", "#FF4FC3F7",
             "#FF4DD0E1", "#FF4DB6AC", "#FF81C784", "#FFAED581", "#FFDCE775", "#FFFFD54F", "FFFFB74D"};
     private int sourceBase = 0, targetBase = 0;
@@ -47,60 +47,60 @@ public class LearnFragment extends d_2 implements LearnAdapter.OnItemClickListen
     }
 
     @Override
-    public void I() {
+    public void onDestroy() {
         // Each of I, M and N forwards to every AdView held in obj before calling super; LearnItem
         // entries are skipped.
         for (Object o : obj) {
             if (o instanceof AdView) {
-                ((AdView) o).a();
+                ((AdView) o).destroy();
             }
         }
-        super.I();
+        super.onDestroy();
     }
 
     @Override
-    public void M() {
+    public void onPause() {
         for (Object o : obj) {
             if (o instanceof AdView) {
-                ((AdView) o).b();
+                ((AdView) o).pause();
             }
         }
-        super.M();
+        super.onPause();
     }
 
     @Override
-    public void N() {
+    public void onResume() {
         for (Object o : obj) {
             if (o instanceof AdView) {
-                ((AdView) o).c();
+                ((AdView) o).resume();
             }
         }
-        super.N();
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_learn, container, false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstance) {
+    public void onViewCreated(View view, Bundle savedInstance) {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
 
         // One list item per conversion title.
-        String[] desc = t().getStringArray(R.array.title_array);
+        String[] desc = getResources().getStringArray(R.array.title_array);
         // Item position i is the index into title_array, and onItemClick maps that position to a
         // base pair. The array order must therefore match cases 0-11.
         for (int i = 0; i < desc.length; i++) {
             obj.add(new LearnItem(i, desc[i], colorAt(i)));
         }
 
-        LearnAdapter adapter = new LearnAdapter(d(), obj);
+        LearnAdapter adapter = new LearnAdapter(getActivity(), obj);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        super.a(view, savedInstance);
+        super.onViewCreated(view, savedInstance);
     }
 
     @Override
@@ -159,21 +159,21 @@ public class LearnFragment extends d_2 implements LearnAdapter.OnItemClickListen
             default:
                 break;
         }
-        Intent intent = new Intent(d(), random_number.class);
+        Intent intent = new Intent(getActivity(), random_number.class);
         intent.putExtra("base", sourceBase);
         intent.putExtra("convert_base", targetBase);
         intent.putExtra("title", item.title);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        // Hides the keyboard only when y() is non-null and the fragment is becoming visible.
-        if (y() != null && isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        // Hides the keyboard only when getView() is non-null and the fragment is becoming visible.
+        if (getView() != null && isVisibleToUser) {
             //hide keyboard
-            InputMethodManager imm = (InputMethodManager) d().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(y().getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
         }
-        super.h(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -27,13 +27,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
 
-    private void showNotification(Context context, g.d_2 notificationBuilder, int smallIcon, String title, String message, PendingIntent pendingIntent, Uri soundUri) {
+    private void showNotification(Context context, NotificationCompat.Builder notificationBuilder, int smallIcon, String title, String message, PendingIntent pendingIntent, Uri soundUri) {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
 
         // style for notification
-        g.e bigTextStyle = new g.e();
-        bigTextStyle.a(message);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
 
         // Channels exist only from API 26, and this channel is named after the message title.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -41,21 +41,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_DEFAULT);
 
             notificationManager.createNotificationChannel(notificationChannel);
-            notificationBuilder.a(CHANNEL_ID);
+            notificationBuilder.setChannelId(CHANNEL_ID);
         }
 
-        notificationBuilder.c(title)
-                .a(0L)
-                .a(true)
-                .b(title)
-                .a(pendingIntent)
-                .a(soundUri)
-                .a(bigTextStyle)
-                .e(smallIcon)
-                .a(BitmapFactory.decodeResource(context.getResources(), smallIcon))
-                .a((CharSequence) message);
+        notificationBuilder.setTicker(title)
+                .setWhen(0L)
+                .setAutoCancel(true)
+                .setContentTitle(title)
+                .setContentIntent(pendingIntent)
+                .setSound(soundUri)
+                .setStyle(bigTextStyle)
+                .setSmallIcon(smallIcon)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIcon))
+                .setContentText((CharSequence) message);
 
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         // The id is fixed, so each new message replaces the notification already shown.
         notificationManager.notify(22201, notification);
     }
@@ -90,7 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // message's extras replace earlier ones.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                g.d_2 notificationBuilder = new g.d_2(this, getResources().getString(R.string.default_notification_channel_id));
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, getResources().getString(R.string.default_notification_channel_id));
                 showNotification(MyFirebaseMessagingService.this, notificationBuilder, R.mipmap.number_system_icon, title, message, pendingIntent, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
             } catch (Exception e) {
