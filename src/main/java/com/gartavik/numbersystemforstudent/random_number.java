@@ -179,8 +179,6 @@ public class random_number extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // This is read before the switch, so it is also refreshed by the random button.
-        number_string=et_1.getText().toString().trim().replaceAll(" ","").toLowerCase();
         switch (v.getId()){
             case R.id.btn_1:
                 gen_ran();
@@ -189,6 +187,9 @@ public class random_number extends AppCompatActivity implements View.OnClickList
             case R.id.btn_2:
 
                 if(! this.check()){
+                    // Only a checked number is kept for the ad callbacks, so neither the random
+                    // button nor a rejected number leaves one pending.
+                    number_string=et_1.getText().toString().trim().replaceAll(" ","").toLowerCase();
 
                     // FROM_HTML_MODE_LEGACY needs API 24, and older versions use the one-argument
                     // fromHtml.

@@ -37,6 +37,7 @@ public class CalculationTest {
         assertTrue(shown, shown.contains("26\u00a0÷\u00a08 = 3\u00a0\u00a0remainder\u00a0\u00a0\u00a02"));
         assertTrue(shown, shown.contains("3\u00a0÷\u00a08 = 0\u00a0\u00a0remainder\u00a0\u00a0\u00a03"));
         assertEquals("(1A)16 = (32)8", text(activity, R.id.tv_2));
+        assertEquals("(1A)16 = (26)10", text(steps("1a", 16, 10), R.id.tv_2));
     }
 
     @Test

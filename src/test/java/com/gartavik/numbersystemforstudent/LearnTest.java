@@ -9,15 +9,20 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartavik.numbersystemforstudent.activities.MainActivity;
 import com.gartavik.numbersystemforstudent.activities.calculation;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearnTest {
@@ -31,6 +36,11 @@ public class LearnTest {
     @Test
     public void rowsOpenPracticeWithTheirBases() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The list is built again, not added to, when its view is recreated.
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment learn = fragments.getFragments().get(0);
+        fragments.beginTransaction().detach(learn).commitNow();
+        fragments.beginTransaction().attach(learn).commitNow();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         RecyclerView.Adapter adapter = list.getAdapter();
         String[] titles = main.getResources().getStringArray(R.array.title_array);
@@ -60,9 +70,12 @@ public class LearnTest {
         assertTrue(field.getText().toString(), field.getText().toString().matches("[0-9A-F]+(\\.[0-9A-F]+)?"));
         assertTrue(((TextView) activity.findViewById(R.id.tx_2)).getText().toString().endsWith("16=(?)8"));
 
-        field.setText("");
+        field.setText("XYZ");
         activity.findViewById(R.id.btn_1).performClick();
         assertTrue(field.getText().toString().matches("[0-9A-F]+(\\.[0-9A-F]+)?"));
+        // An ad load that fails after the random button opens no steps.
+        ReflectionHelpers.<InterstitialAd>getField(activity, "interstitialAd").loadAd(new AdRequest.Builder().build());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(practice(2, 10).<EditText>findViewById(R.id.et_1).getText().toString().matches("1[01]*(\\.1[01]*)?"));
     }
 

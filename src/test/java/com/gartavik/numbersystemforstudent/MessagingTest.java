@@ -38,6 +38,9 @@ public class MessagingTest {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         service.onMessageReceived(message("News", ""));
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("package", "org.example.other");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
         assertEquals(0, shadowOf(manager).size());
 
         service.onMessageReceived(message("News", "A new version"));

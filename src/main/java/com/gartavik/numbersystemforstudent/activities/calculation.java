@@ -299,10 +299,14 @@ public class calculation extends AppCompatActivity {
                         stepsView.append("\n=" + expansion);
                         stepsView.append("\n=" + decimalValue + "\n\n\n");
 
-                        // The step 1 result line is shown only when decimal is the target;
-                        // otherwise step 2 follows.
+                        // The step 1 result line and the final result are shown here only when
+                        // decimal is the target; otherwise step 2 follows.
                         if (toBase == 10) {
                             stepsView.append(getResources().getString(R.string.step_1_res, String.valueOf(decimalValue)));
+                            stepsView.append("\n\n");
+                            stepsView.append(Html.fromHtml(getResources().getString(R.string.com_res_text)));
+                            resultView.append(Html.fromHtml(String.format(getResources().getString(R.string.com_result),
+                                    inputNumber, fromBase, String.valueOf(decimalValue), toBase)));
                         }
 
                     }
@@ -347,7 +351,7 @@ public class calculation extends AppCompatActivity {
                         // The step number is 2 only when step 1 ran and raised stepCount,
                         // otherwise 1.
                         String s2x = String.format(getResources().getString(R.string.step_2_title),
-                                stepCount + 1, String.valueOf(iget), targetBaseName);
+                                stepCount + 1, iget.toPlainString(), targetBaseName);
                         stepsView.append(Html.fromHtml(s2x));
                         stepsView.append(""
                                 + getResources().getString(R.string.step_2, laS1, targetBaseName, toBase, toBase));
@@ -379,9 +383,9 @@ public class calculation extends AppCompatActivity {
 
                         // Fraction digits are produced only when the decimal text of the value has
                         // a point, so a whole result from step 1 skips this section.
-                        if (String.valueOf(iget).contains(".")) {
+                        if (iget.toPlainString().contains(".")) {
                             this_mHex += ".";
-                            String str = String.valueOf(iget).substring(String.valueOf(iget).indexOf('.') + 1);
+                            String str = iget.toPlainString().substring(iget.toPlainString().indexOf('.') + 1);
 
                             stepsView.append("\n"
                                     + getResources().getString(R.string.step_2_frac, targetBaseName, str, toBase, toBase));

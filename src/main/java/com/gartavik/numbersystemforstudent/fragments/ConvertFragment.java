@@ -281,7 +281,7 @@ public class ConvertFragment extends Fragment implements View.OnClickListener {
                 int end = 0;
                 int total = 0;
                 // fractionDigits sets the scale for every rounding below, e.g. 3 for 0.625.
-                fractionDigits = String.valueOf(fractionRemainder).substring(String.valueOf(fractionRemainder).indexOf('.') + 1);
+                fractionDigits = fractionRemainder.toPlainString().substring(fractionRemainder.toPlainString().indexOf('.') + 1);
                 // Repeated multiplication by targetBase. Each step records the fractional part of
                 // remainder * base, rounded to the scale in fractionDigits. The 25 steps bound the
                 // number of fraction digits.
@@ -657,10 +657,15 @@ public class ConvertFragment extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
                 inputField.setError(getResources().getString(R.string.edt_invalid));
                 showResult("");
-                if (convertButton.getVisibility() == View.GONE) {
-                    convertButton.setVisibility(View.VISIBLE);
+                // A failed conversion has no steps to show.
+                if (convertButton.getVisibility() == View.VISIBLE) {
+                    convertButton.setVisibility(View.GONE);
                 }
             }
+        }
+        // Only the second button leaves inputText pending for the ad callbacks.
+        if (v.getId() != R.id.btn_2) {
+            inputText = "";
         }
     }
 }

@@ -92,7 +92,9 @@ public class LearnFragment extends Fragment implements LearnAdapter.OnItemClickL
         // One list item per conversion title.
         String[] desc = getResources().getStringArray(R.array.title_array);
         // Item position i is the index into title_array, and onItemClick maps that position to a
-        // base pair. The array order must therefore match cases 0-11.
+        // base pair. The array order must therefore match cases 0-11. A recreated view builds the
+        // list again instead of adding to it.
+        obj.clear();
         for (int i = 0; i < desc.length; i++) {
             obj.add(new LearnItem(i, desc[i], colorAt(i)));
         }

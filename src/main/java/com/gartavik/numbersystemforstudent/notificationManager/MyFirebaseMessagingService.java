@@ -65,8 +65,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         Log.e(TAG, "From: " + remoteMessage.getFrom());
 
-        // A message with no title or no body is dropped without a notification.
-        if (!TextUtils.isEmpty(remoteMessage.getNotification().getTitle()) && !TextUtils.isEmpty(remoteMessage.getNotification().getBody())) {
+        // A message with no notification payload, no title or no body is dropped without a
+        // notification.
+        if (remoteMessage.getNotification() != null && !TextUtils.isEmpty(remoteMessage.getNotification().getTitle()) && !TextUtils.isEmpty(remoteMessage.getNotification().getBody())) {
             // Any failure while building the notification is logged and the message is dropped.
             try {
                 String title = remoteMessage.getNotification().getTitle();
