@@ -48,8 +48,8 @@ public class LearnFragment extends Fragment implements LearnAdapter.OnItemClickL
 
     @Override
     public void onDestroy() {
-        // Each of I, M and N forwards to every AdView held in obj before calling super; LearnItem
-        // entries are skipped.
+        // Each of onDestroy, onPause and onResume forwards to every AdView held in obj before
+        // calling super; LearnItem entries are skipped.
         for (Object o : obj) {
             if (o instanceof AdView) {
                 ((AdView) o).destroy();
