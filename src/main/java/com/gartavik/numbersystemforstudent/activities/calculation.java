@@ -116,9 +116,9 @@ public class calculation extends AppCompatActivity {
                         + "(" + inputNumber + ")<sub><small>" + fromBase + "</small></sub>"
                         + "=(?)<sub><small>" + toBase + "</small></sub>"
                         + "</big></b>" + "<br/>"));
-                String rH = String.format(getResources().getString(R.string.random_text),
+                String randomText = String.format(getResources().getString(R.string.random_text),
                         sourceBaseName, targetBaseName);
-                stepsView.append(rH + "");
+                stepsView.append(randomText + "");
             }
 
         }
@@ -138,9 +138,9 @@ public class calculation extends AppCompatActivity {
                     // from a non-decimal base to decimal
                     if (fromBase != 10) {
                         stepCount++;
-                        String s1x = String.format(getResources().getString(R.string.step_1_title),
+                        String stepOneTitle = String.format(getResources().getString(R.string.step_1_title),
                                 stepCount, inputNumber, fromBase);
-                        stepsView.append(Html.fromHtml(s1x));
+                        stepsView.append(Html.fromHtml(stepOneTitle));
                         stepsView.append(getResources().getString(R.string.step_1, inputNumber, fromBase, inputNumber));
 
                         String mCurrentNumber = inputNumber;
@@ -148,11 +148,11 @@ public class calculation extends AppCompatActivity {
                         // loop adds nothing.
                         String z[] = inputNumber.split("\\.");
                         String mNumber = z[0];
-                        MathContext kP = MathContext.DECIMAL128;
+                        MathContext mathContext = MathContext.DECIMAL128;
                         String multiplier = "";
                         String expansion = "";
                         char[] chars = mNumber.toLowerCase().toCharArray();
-                        int pta = chars.length - 1;
+                        int exponent = chars.length - 1;
                         for (int x = 0; x < chars.length; x++) {
                             switch (chars[x]) {
                                 case '0':
@@ -211,24 +211,24 @@ public class calculation extends AppCompatActivity {
                             // 10×16^0 = 16 + 10 = 26. multiplier holds one digit's value per pass.
                             // A character outside 0-9 and a-f leaves it empty, new BigDecimal("")
                             // throws, and the catch below shows wrong_input.
-                            BigDecimal n = new BigDecimal(fromBase).pow(pta).multiply(new BigDecimal(multiplier), kP);
-                            decimalValue = decimalValue.add(n, kP);
+                            BigDecimal n = new BigDecimal(fromBase).pow(exponent).multiply(new BigDecimal(multiplier), mathContext);
+                            decimalValue = decimalValue.add(n, mathContext);
                             if (x >= 1) {
                                 expansion += "+";
                                 stepsView.append("+");
                             }
-                            stepsView.append(Html.fromHtml("(" + multiplier + "<html>&#215</html>" + fromBase + "<sup><small>" + pta + "</small></sup>)"));
+                            stepsView.append(Html.fromHtml("(" + multiplier + "<html>&#215</html>" + fromBase + "<sup><small>" + exponent + "</small></sup>)"));
                             expansion += n + "";
                             multiplier = "";
-                            pta--;
+                            exponent--;
                         }
 
                         if (inputNumber.contains(".")) {
-                            char[] kh = (mCurrentNumber.substring(mCurrentNumber.indexOf('.') + 1))
+                            char[] fractionChars = (mCurrentNumber.substring(mCurrentNumber.indexOf('.') + 1))
                                     .toLowerCase().toCharArray();
                             multiplier = "";
-                            for (int a = 0; a < kh.length; a++) {
-                                switch (kh[a]) {
+                            for (int a = 0; a < fractionChars.length; a++) {
+                                switch (fractionChars[a]) {
                                     case '0':
                                         multiplier += "" + 0;
                                         break;
@@ -284,12 +284,12 @@ public class calculation extends AppCompatActivity {
                                 // rounded to DECIMAL128 (34 significant digits), so a value like
                                 // 1/3 is not exact.
                                 BigDecimal n = new BigDecimal(fromBase).pow(a + 1);
-                                BigDecimal va1 = new BigDecimal(1).divide(n, kP).multiply(new BigDecimal(multiplier), kP);
-                                decimalValue = decimalValue.add(va1, kP);
+                                BigDecimal term = new BigDecimal(1).divide(n, mathContext).multiply(new BigDecimal(multiplier), mathContext);
+                                decimalValue = decimalValue.add(term, mathContext);
 
                                 stepsView.append(Html.fromHtml("+(" + multiplier + "<html>&#215</html>" + fromBase + "<sup><small>-" + (a + 1) + "</small></sup>)"));
 
-                                expansion += "+" + va1;
+                                expansion += "+" + term;
                                 multiplier = "";
                             }
                         }
@@ -313,36 +313,36 @@ public class calculation extends AppCompatActivity {
 
                     // from decimal to a non-decimal base
                     if (toBase != 10) {
-                        BigDecimal iget;
+                        BigDecimal decimalNumber;
 
                         // A decimal source is parsed directly; otherwise step 2 continues from the
                         // value summed in step 1.
                         if (fromBase == 10) {
-                            iget = new BigDecimal(inputNumber);
+                            decimalNumber = new BigDecimal(inputNumber);
                         } else {
-                            iget = decimalValue;
+                            decimalNumber = decimalValue;
                         }
-                        BigInteger hI = iget.toBigInteger();
+                        BigInteger wholePart = decimalNumber.toBigInteger();
                         // Goes through long, so an integer part beyond the long range throws
                         // NumberFormatException and ends in wrong_input.
-                        long laS1 = Long.parseLong(String.valueOf(hI));
-                        BigDecimal hF = iget.subtract(new BigDecimal(hI));
+                        long integerValue = Long.parseLong(String.valueOf(wholePart));
+                        BigDecimal fractionPart = decimalNumber.subtract(new BigDecimal(wholePart));
 
                         List<String> fractionList = new ArrayList<>();
 
                         String mHex_ = "";
                         switch (toBase) {
                             case 2:
-                                mHex_ = Long.toBinaryString(laS1);
+                                mHex_ = Long.toBinaryString(integerValue);
                                 mHex_ = mHex_.toUpperCase();
                                 break;
                             case 8:
-                                mHex_ = Long.toOctalString(laS1);
+                                mHex_ = Long.toOctalString(integerValue);
                                 mHex_ = mHex_.toUpperCase();
 
                                 break;
                             case 16:
-                                mHex_ = Long.toHexString(laS1);
+                                mHex_ = Long.toHexString(integerValue);
                                 mHex_ = mHex_.toUpperCase();
 
                                 break;
@@ -350,11 +350,11 @@ public class calculation extends AppCompatActivity {
 
                         // The step number is 2 only when step 1 ran and raised stepCount,
                         // otherwise 1.
-                        String s2x = String.format(getResources().getString(R.string.step_2_title),
-                                stepCount + 1, iget.toPlainString(), targetBaseName);
-                        stepsView.append(Html.fromHtml(s2x));
+                        String stepTwoTitle = String.format(getResources().getString(R.string.step_2_title),
+                                stepCount + 1, decimalNumber.toPlainString(), targetBaseName);
+                        stepsView.append(Html.fromHtml(stepTwoTitle));
                         stepsView.append(""
-                                + getResources().getString(R.string.step_2, laS1, targetBaseName, toBase, toBase));
+                                + getResources().getString(R.string.step_2, integerValue, targetBaseName, toBase, toBase));
 
 
                         // do-while so an integer part of 0 still prints one row (0 ÷ base = 0,
@@ -362,17 +362,17 @@ public class calculation extends AppCompatActivity {
                         // giving 1A read from the last remainder up. The printed rows explain
                         // mHex_; they do not build it.
                         do {
-                            long rem = laS1 % toBase;
-                            long lstQuo = laS1 / toBase;
+                            long rem = integerValue % toBase;
+                            long quotient = integerValue / toBase;
 
                             String remainder = getResources().getString(R.string.remainder);
-                            stepsView.append(Html.fromHtml(laS1 + "<html>&nbsp;&#247&nbsp;</html>" + toBase + " = " +
-                                    lstQuo + "&nbsp;&nbsp;" + remainder + "&nbsp;&nbsp;&nbsp;<b><font color='#8E24AA'>"
+                            stepsView.append(Html.fromHtml(integerValue + "<html>&nbsp;&#247&nbsp;</html>" + toBase + " = " +
+                                    quotient + "&nbsp;&nbsp;" + remainder + "&nbsp;&nbsp;&nbsp;<b><font color='#8E24AA'>"
                                     + rem + "</font></b>"));
                             stepsView.append("\n");
-                            laS1 = laS1 / toBase;
+                            integerValue = integerValue / toBase;
 
-                        } while (laS1 > 0);
+                        } while (integerValue > 0);
 
                         stepsView.append(""
                                 + getResources().getString(R.string.step_2_int_res, targetBaseName, mHex_));
@@ -383,17 +383,17 @@ public class calculation extends AppCompatActivity {
 
                         // Fraction digits are produced only when the decimal text of the value has
                         // a point, so a whole result from step 1 skips this section.
-                        if (iget.toPlainString().contains(".")) {
+                        if (decimalNumber.toPlainString().contains(".")) {
                             this_mHex += ".";
-                            String str = iget.toPlainString().substring(iget.toPlainString().indexOf('.') + 1);
+                            String str = decimalNumber.toPlainString().substring(decimalNumber.toPlainString().indexOf('.') + 1);
 
                             stepsView.append("\n"
                                     + getResources().getString(R.string.step_2_frac, targetBaseName, str, toBase, toBase));
 
                             BigDecimal stagnant, stagnant1;
-                            stagnant = hF;
+                            stagnant = fractionPart;
                             int fetchCount = 0;
-                            // Precomputes the fractional parts of hF×base^k for k = 1..25.
+                            // Precomputes the fractional parts of fractionPart×base^k for k = 1..25.
                             // stagnant is never reduced to its fraction, so for 0.1 in base 2 the
                             // products are 0.2, 0.4, 0.8, 1.6, 3.2 and the stored fractions are
                             // .2, .4, .8, .6, .2.
@@ -407,8 +407,8 @@ public class calculation extends AppCompatActivity {
                                     // this scale keeps each value and gives every entry the same
                                     // digit count. That lets the seen-check below compare
                                     // fractions as plain strings.
-                                    BigDecimal tk = stagnant1.subtract(new BigDecimal(bi)).setScale(str.length(), BigDecimal.ROUND_HALF_DOWN);
-                                    fractionList.add(tk.toString());
+                                    BigDecimal roundedFraction = stagnant1.subtract(new BigDecimal(bi)).setScale(str.length(), BigDecimal.ROUND_HALF_DOWN);
+                                    fractionList.add(roundedFraction.toString());
                                     stagnant = stagnant.multiply(new BigDecimal(toBase));
                                 } else {
                                     break;
@@ -422,13 +422,13 @@ public class calculation extends AppCompatActivity {
                             // stops the loop without appending its digit. For 0.1 in base 2 the
                             // digits run 0.2 → 0, 0.4 → 0, 0.8 → 0, 1.6 → 1.
                             for (String fraction : fractionList) {
-                                BigDecimal BF = (hF.subtract(new BigDecimal(hF.toBigInteger()))).setScale(str.length(), BigDecimal.ROUND_HALF_DOWN);
-                                BigDecimal bF = (BF.multiply(new BigDecimal(toBase))).setScale(str.length(), BigDecimal.ROUND_HALF_DOWN);
-                                BigInteger bi = bF.toBigInteger();
+                                BigDecimal currentFraction = (fractionPart.subtract(new BigDecimal(fractionPart.toBigInteger()))).setScale(str.length(), BigDecimal.ROUND_HALF_DOWN);
+                                BigDecimal product = (currentFraction.multiply(new BigDecimal(toBase))).setScale(str.length(), BigDecimal.ROUND_HALF_DOWN);
+                                BigInteger bi = product.toBigInteger();
                                 int intBi = Integer.parseInt(String.valueOf(bi));
-                                // hF keeps its integer part across passes, so BF above strips it
-                                // each time before multiplying.
-                                hF = hF.multiply(new BigDecimal(toBase));
+                                // fractionPart keeps its integer part across passes, so
+                                // currentFraction above strips it each time before multiplying.
+                                fractionPart = fractionPart.multiply(new BigDecimal(toBase));
                                 if (!seenFractions.contains(fraction)) {
                                     seenFractions.add(fraction);
                                     if (intBi == 1) {
@@ -461,8 +461,8 @@ public class calculation extends AppCompatActivity {
                                     }
 
                                     String integer = getResources().getString(R.string.integer);
-                                    stepsView.append(Html.fromHtml("(" + BF + "<html>&#215</html>" + toBase + ")= "
-                                            + bF + "&nbsp;" + integer
+                                    stepsView.append(Html.fromHtml("(" + currentFraction + "<html>&#215</html>" + toBase + ")= "
+                                            + product + "&nbsp;" + integer
                                             + "&nbsp;&nbsp;<b><font color='#8E24AA'>" + lastDigit + "</font></b>"));
                                     stepsView.append("\n");
 
@@ -483,23 +483,21 @@ public class calculation extends AppCompatActivity {
                                         stepsView.append("\n");
                                         stepsView.append(Html.fromHtml(getResources().getString(R.string.duplicate_zero)));
                                     } else {
-                                        stepsView.append(Html.fromHtml("(" + BF + "<html>&#215</html>" + toBase + ")= " + bF));
-                                        String frientions = "." + fraction.substring(fraction.indexOf('.') + 1);
+                                        stepsView.append(Html.fromHtml("(" + currentFraction + "<html>&#215</html>" + toBase + ")= " + product));
+                                        String repeatedFraction = "." + fraction.substring(fraction.indexOf('.') + 1);
                                         stepsView.append("\n\n");
-                                        stepsView.append(Html.fromHtml(String.format(getResources().getString(R.string.duplicate_found), frientions)));
+                                        stepsView.append(Html.fromHtml(String.format(getResources().getString(R.string.duplicate_found), repeatedFraction)));
                                     }
                                     break;
                                 }
 
                             }
 
-                            // integerPart holds the text after the point, i.e. the fractional
-                            // digits only.
                             int intDot = this_mHex.indexOf(".");
-                            String integerPart = this_mHex.substring(intDot + 1);
-                            String frs = String.format(getResources().getString(R.string.step_2_frac_res), targetBaseName, integerPart);
+                            String fractionDigits = this_mHex.substring(intDot + 1);
+                            String fractionResult = String.format(getResources().getString(R.string.step_2_frac_res), targetBaseName, fractionDigits);
 
-                            stepsView.append("" + frs);
+                            stepsView.append("" + fractionResult);
                         }
 
                         stepsView.append("\n\n");

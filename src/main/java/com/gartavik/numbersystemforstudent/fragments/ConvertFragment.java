@@ -291,8 +291,8 @@ public class ConvertFragment extends Fragment implements View.OnClickListener {
                     BigInteger integer = b.toBigInteger();
                     BigDecimal d = new BigDecimal(integer);
                     BigDecimal s = b.subtract(d);
-                    BigDecimal End = s.setScale(fractionDigits.length(), RoundingMode.HALF_DOWN);
-                    fractionValues.add(String.valueOf(End));
+                    BigDecimal roundedFraction = s.setScale(fractionDigits.length(), RoundingMode.HALF_DOWN);
+                    fractionValues.add(String.valueOf(roundedFraction));
                     fractionRemainder = fractionRemainder.multiply(new BigDecimal(targetBase));
                     if (total == 25) {
                         end = 1;
@@ -307,10 +307,10 @@ public class ConvertFragment extends Fragment implements View.OnClickListener {
                 // records 0.000 twice; the first adds digit 5, the second is a repeat, giving
                 // "0.5".
                 for (String value : fractionValues) {
-                    BigDecimal Re = fractionCopy.subtract(new BigDecimal(fractionCopy.toBigInteger())).setScale(fractionDigits.length(), RoundingMode.HALF_DOWN);
-                    BigDecimal y = Re.multiply(new BigDecimal(targetBase)).setScale(fractionDigits.length(), RoundingMode.HALF_DOWN);
-                    BigInteger Int = y.toBigInteger();
-                    final int rePlace = Integer.parseInt(String.valueOf(Int));
+                    BigDecimal currentFraction = fractionCopy.subtract(new BigDecimal(fractionCopy.toBigInteger())).setScale(fractionDigits.length(), RoundingMode.HALF_DOWN);
+                    BigDecimal y = currentFraction.multiply(new BigDecimal(targetBase)).setScale(fractionDigits.length(), RoundingMode.HALF_DOWN);
+                    BigInteger digitValue = y.toBigInteger();
+                    final int rePlace = Integer.parseInt(String.valueOf(digitValue));
                     fractionCopy = fractionCopy.multiply(new BigDecimal(targetBase));
 
                     // Check whether there is a recurring pattern.
