@@ -118,7 +118,7 @@ public class calculation extends AppCompatActivity {
                         + "</big></b>" + "<br/>"));
                 String randomText = String.format(getResources().getString(R.string.random_text),
                         sourceBaseName, targetBaseName);
-                stepsView.append(randomText + "");
+                stepsView.append(randomText);
             }
 
         }
@@ -497,7 +497,7 @@ public class calculation extends AppCompatActivity {
                             String fractionDigits = this_mHex.substring(intDot + 1);
                             String fractionResult = String.format(getResources().getString(R.string.step_2_frac_res), targetBaseName, fractionDigits);
 
-                            stepsView.append("" + fractionResult);
+                            stepsView.append(fractionResult);
                         }
 
                         stepsView.append("\n\n");

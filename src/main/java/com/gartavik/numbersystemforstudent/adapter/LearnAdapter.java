@@ -53,7 +53,7 @@ public class LearnAdapter extends RecyclerView.Adapter {
     @Override
     public long getItemId(int position) {
         // Ids are positions, so an item's id changes when rows before it are inserted or removed.
-        return (long) position;
+        return position;
     }
 
     public interface OnItemClickListener {

@@ -478,24 +478,23 @@ public class ConvertFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_convert, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_convert, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstance) {
         super.onViewCreated(view, savedInstance);
         //Basic component initialization
-        inputField = (EditText) view.findViewById(R.id.edt_1);
-        resultView = (TextView) view.findViewById(R.id.result);
-        Button btn1 = (Button) view.findViewById(R.id.btn_1);
-        convertButton = (Button) view.findViewById(R.id.btn_2);
+        inputField = view.findViewById(R.id.edt_1);
+        resultView = view.findViewById(R.id.result);
+        Button btn1 = view.findViewById(R.id.btn_1);
+        convertButton = view.findViewById(R.id.btn_2);
         btn1.setOnClickListener(this);
         convertButton.setOnClickListener(this);
         resultView.setOnClickListener(this);
         //Spinner initialization
-        final Spinner spinnerLeft = (Spinner) view.findViewById(R.id.spin_1);
-        final Spinner spinnerRight = (Spinner) view.findViewById(R.id.spin_2);
+        final Spinner spinnerLeft = view.findViewById(R.id.spin_1);
+        final Spinner spinnerRight = view.findViewById(R.id.spin_2);
         String[] choices = view.getResources().getStringArray(R.array.array);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.spiner_text, choices);
         adapter.setDropDownViewResource(R.layout.spiner_text);

@@ -80,13 +80,12 @@ public class LearnFragment extends Fragment implements LearnAdapter.OnItemClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_learn, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_learn, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstance) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
 
         // One list item per conversion title.

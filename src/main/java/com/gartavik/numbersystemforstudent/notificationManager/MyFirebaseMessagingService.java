@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setStyle(bigTextStyle)
                 .setSmallIcon(smallIcon)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIcon))
-                .setContentText((CharSequence) message);
+                .setContentText(message);
 
         Notification notification = notificationBuilder.build();
         // The id is fixed, so each new message replaces the notification already shown.
