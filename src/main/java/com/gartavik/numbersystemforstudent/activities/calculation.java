@@ -18,6 +18,7 @@ import com.gartavik.numbersystemforstudent.R;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.math.MathContext;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -284,7 +285,7 @@ public class calculation extends AppCompatActivity {
                                 // rounded to DECIMAL128 (34 significant digits), so a value like
                                 // 1/3 is not exact.
                                 BigDecimal n = new BigDecimal(fromBase).pow(a + 1);
-                                BigDecimal term = new BigDecimal(1).divide(n, mathContext).multiply(new BigDecimal(multiplier), mathContext);
+                                BigDecimal term = BigDecimal.ONE.divide(n, mathContext).multiply(new BigDecimal(multiplier), mathContext);
                                 decimalValue = decimalValue.add(term, mathContext);
 
                                 stepsView.append(Html.fromHtml("+(" + multiplier + "<html>&#215</html>" + fromBase + "<sup><small>-" + (a + 1) + "</small></sup>)"));
@@ -407,7 +408,7 @@ public class calculation extends AppCompatActivity {
                                     // this scale keeps each value and gives every entry the same
                                     // digit count. That lets the seen-check below compare
                                     // fractions as plain strings.
-                                    BigDecimal roundedFraction = stagnant1.subtract(new BigDecimal(bi)).setScale(str.length(), BigDecimal.ROUND_HALF_DOWN);
+                                    BigDecimal roundedFraction = stagnant1.subtract(new BigDecimal(bi)).setScale(str.length(), RoundingMode.HALF_DOWN);
                                     fractionList.add(roundedFraction.toString());
                                     stagnant = stagnant.multiply(new BigDecimal(toBase));
                                 } else {
@@ -422,10 +423,10 @@ public class calculation extends AppCompatActivity {
                             // stops the loop without appending its digit. For 0.1 in base 2 the
                             // digits run 0.2 → 0, 0.4 → 0, 0.8 → 0, 1.6 → 1.
                             for (String fraction : fractionList) {
-                                BigDecimal currentFraction = (fractionPart.subtract(new BigDecimal(fractionPart.toBigInteger()))).setScale(str.length(), BigDecimal.ROUND_HALF_DOWN);
-                                BigDecimal product = (currentFraction.multiply(new BigDecimal(toBase))).setScale(str.length(), BigDecimal.ROUND_HALF_DOWN);
+                                BigDecimal currentFraction = (fractionPart.subtract(new BigDecimal(fractionPart.toBigInteger()))).setScale(str.length(), RoundingMode.HALF_DOWN);
+                                BigDecimal product = (currentFraction.multiply(new BigDecimal(toBase))).setScale(str.length(), RoundingMode.HALF_DOWN);
                                 BigInteger bi = product.toBigInteger();
-                                int intBi = Integer.parseInt(String.valueOf(bi));
+                                int intBi = bi.intValue();
                                 // fractionPart keeps its integer part across passes, so
                                 // currentFraction above strips it each time before multiplying.
                                 fractionPart = fractionPart.multiply(new BigDecimal(toBase));
@@ -479,7 +480,7 @@ public class calculation extends AppCompatActivity {
                                     // terminating fraction always ends here. For 0.5 in base 2,
                                     // 0.5×2 = 1.0 gives digit 1, and the next zero fraction is a
                                     // repeat.
-                                    if ((fractionValue.compareTo(new BigDecimal(0))) == 0) {
+                                    if ((fractionValue.compareTo(BigDecimal.ZERO)) == 0) {
                                         stepsView.append("\n");
                                         stepsView.append(Html.fromHtml(getResources().getString(R.string.duplicate_zero)));
                                     } else {

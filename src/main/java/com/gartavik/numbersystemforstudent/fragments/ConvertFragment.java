@@ -195,7 +195,7 @@ public class ConvertFragment extends Fragment implements View.OnClickListener {
             MathContext m = MathContext.DECIMAL128;
 
             // Convert the fraction to base 10 only if necessary.
-            if (!String.valueOf(sourceBase).equals("10")) {
+            if (sourceBase != 10) {
                 for (int i = 0; i < fractionArray.length; i++) {
                     switch (fractionArray[i]) {
                         case '0':
@@ -252,7 +252,7 @@ public class ConvertFragment extends Fragment implements View.OnClickListener {
                     BigDecimal pow_base = (sourceNum.pow(i + 1));
 
                     // digit * (1 / base^(position))
-                    BigDecimal a = (new BigDecimal(1)).divide(pow_base);
+                    BigDecimal a = BigDecimal.ONE.divide(pow_base);
                     BigDecimal b = new BigDecimal(str);
                     BigDecimal c = a.multiply(b, m);
                     fractionSum = fractionSum.add(c);
@@ -310,7 +310,7 @@ public class ConvertFragment extends Fragment implements View.OnClickListener {
                     BigDecimal currentFraction = fractionCopy.subtract(new BigDecimal(fractionCopy.toBigInteger())).setScale(fractionDigits.length(), RoundingMode.HALF_DOWN);
                     BigDecimal y = currentFraction.multiply(new BigDecimal(targetBase)).setScale(fractionDigits.length(), RoundingMode.HALF_DOWN);
                     BigInteger digitValue = y.toBigInteger();
-                    final int rePlace = Integer.parseInt(String.valueOf(digitValue));
+                    final int rePlace = digitValue.intValue();
                     fractionCopy = fractionCopy.multiply(new BigDecimal(targetBase));
 
                     // Check whether there is a recurring pattern.
