@@ -394,7 +394,7 @@ public class calculation extends AppCompatActivity {
                             BigDecimal stagnant, stagnant1;
                             stagnant = fractionPart;
                             int fetchCount = 0;
-                            // Precomputes the fractional parts of fractionPart×base^k for k = 1..25.
+                            // Precomputes the fractional parts of fractionPart×base^k, k = 1..25.
                             // stagnant is never reduced to its fraction, so for 0.1 in base 2 the
                             // products are 0.2, 0.4, 0.8, 1.6, 3.2 and the stored fractions are
                             // .2, .4, .8, .6, .2.
